@@ -50,18 +50,21 @@ public class OmdbStub {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
-        int status = 200;
         if (path.endsWith(".png")) {
             Path image = DIR.resolve(Path.of(path).getFileName().toString());
-            body = Files.exists(image) ? Files.readAllBytes(image) : new byte[0];
-            status = body.length > 0 ? 200 : 404;
+            if (!Files.exists(image)) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            body = Files.readAllBytes(image);
             exchange.getResponseHeaders().set("Content-Type", "image/png");
         } else {
             body = gson.toJson(answer(query(exchange.getRequestURI().getRawQuery())))
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
         }
-        exchange.sendResponseHeaders(status, body.length > 0 ? body.length : -1);
+        exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
     }
