@@ -35,7 +35,7 @@ public class OmdbStub {
     private final HttpServer server;
 
     public OmdbStub(int port) throws IOException {
-        try (Reader reader = new FileReader(DIR.resolve("movies.json").toFile())) {
+        try (Reader reader = new FileReader(DIR.resolve("movies.json").toFile(), StandardCharsets.UTF_8)) {
             movies = gson.fromJson(reader, new TypeToken<List<Map<String, String>>>() {}.getType());
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -33,8 +33,7 @@ public class SendRequestTask extends AsyncTask< Void, Void, String > {
     @Override
     protected void onPostExecute(String data) {
         Log.d(TAG, "response : " + data);
-        // The listener may get null (status other than 200), an empty or partial string
-        // (IOException), or the body.
+        // The listener gets null (status other than 200, or IOException) or the body.
         listener.onDataReceived(data);
     }
 
@@ -60,6 +59,7 @@ public class SendRequestTask extends AsyncTask< Void, Void, String > {
                 result.append(line + "\n");
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (reader!= null) {
                 try {

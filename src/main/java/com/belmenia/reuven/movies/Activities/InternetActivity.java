@@ -8,6 +8,7 @@ import Json.SendRequestTask;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -103,7 +104,7 @@ public class InternetActivity extends AppCompatActivity
                 // The list is hidden while the request runs; onDataReceived shows it again.
                 progressBar.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.INVISIBLE);
-                new SendRequestTask("http://www.omdbapi.com/?s=" + search,
+                new SendRequestTask("http://www.omdbapi.com/?s=" + Uri.encode(search, "+"),
                                                         this).execute();
                 Log.d(TAG, "Search started");
                 }

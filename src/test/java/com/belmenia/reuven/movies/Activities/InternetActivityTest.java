@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -56,6 +57,10 @@ public class InternetActivityTest extends AppTest {
         pumpUntil(() -> results(internet) != null);
         assertEquals(1, results(internet).getCount());
         assertEquals("Star Wars", ((MovieResult) results(internet).getItem(0)).getTitle());
+
+        search(internet, "Am\u00e9lie");
+        pumpUntil(() -> internet.findViewById(R.id.listviewinternet).getVisibility() == View.VISIBLE);
+        assertEquals(1, results(internet).getCount());
     }
 
     @Test
@@ -84,6 +89,19 @@ public class InternetActivityTest extends AppTest {
 
         shadowOf(main).receiveResult(internet.getIntent(), Activity.RESULT_OK, null);
         assertEquals(1, ((ListView) main.findViewById(R.id.listViewMovies)).getAdapter().getCount());
+    }
+
+    @Test
+    public void addSearchResultWithoutRating() throws Exception {
+        InternetActivity internet = startSearch(Robolectric.buildActivity(MainActivity.class).setup().get());
+        search(internet, "Am\u00e9lie");
+        pumpUntil(() -> results(internet) != null);
+        shadowOf((ListView) internet.findViewById(R.id.listviewinternet)).performItemClick(0);
+        Intent started = shadowOf(internet).getNextStartedActivityForResult().intent;
+        AddMovieActivity add = Robolectric.buildActivity(AddMovieActivity.class, started).setup().get();
+        EditText plot = (EditText) add.findViewById(R.id.et_AddMovieDescription);
+        pumpUntil(() -> plot.length() > 0);
+        assertEquals("N/A", ((Spinner) add.findViewById(R.id.spinner1)).getSelectedItem());
     }
 
     @Test
