@@ -26,8 +26,7 @@ public class SendRequestTask extends AsyncTask< Void, Void, String > {
 
     @Override
     protected String doInBackground(Void... voids) {
-        String data = sendHttpRequest(url);
-        return data;
+        return sendHttpRequest(url);
     }
 
     @Override
@@ -46,7 +45,7 @@ public class SendRequestTask extends AsyncTask< Void, Void, String > {
             URL url = new URL(s);
             httpCon = (HttpURLConnection)url.openConnection();
             // Any status other than 200 gives null, not an empty string.
-            if (httpCon.getResponseCode() != 200) {
+            if (httpCon.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.e(TAG, "Cannot connect to: " + s +
                         " response code " +httpCon.getResponseCode());
                 return null;
